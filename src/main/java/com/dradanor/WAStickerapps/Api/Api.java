@@ -86,7 +86,6 @@ public class Api {
             // is caught in fetchImagesPack.
             long number = (long) (Integer.parseInt(size) * 1024);
             mstickerPack.setTotalSize(""+ number);
-            mstickerPack.setTotalSize("0");
         }
 
         return mstickerPack;

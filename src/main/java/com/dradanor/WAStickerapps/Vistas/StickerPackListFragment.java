@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -313,7 +314,6 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
                 Intent intent = new Intent();
                 intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
                 intent.putExtra("sticker_pack_id", pack.identifier);
-                intent.putExtra("sticker_pack_id", pack.descargas);
                 intent.putExtra("sticker_pack_authority", "com.imagenesytonos.emoticonos.stickercontentprovider");
                 intent.putExtra("sticker_pack_name", pack.name);
                 try {
@@ -563,7 +563,8 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
     /**
      * Shows an interstitial on every call. Case 0 opens InfoActivity; case 1 sets the stored view
      * flag to true only if it was false; case 2 sets it to false only if it was true. Setting the
-     * adapter again rebinds every item.
+     * adapter again rebinds every item. Case 3 asks for the new pack's name and creator, then
+     * opens the image picker (request code 3000).
      */
     public void menu(final int i, Context context) {
         MiPublicidad.verInterstitialAd(getActivity());
@@ -610,6 +611,28 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
                     }
 
                 }
+                break;
+            case 3:
+                View campos = LayoutInflater.from(context).inflate(R.layout.dialogo_nuevo_pack, null);
+                final EditText nombre = campos.findViewById(R.id.nombre);
+                final EditText creador = campos.findViewById(R.id.creador);
+                new AlertDialog.Builder(context)
+                        .setTitle(R.string.nuevo_pack)
+                        .setView(campos)
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                newName = nombre.getText().toString();
+                                newCreator = creador.getText().toString();
+                                newdescargas = "0";
+                                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                                intent.setType("image/*");
+                                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                                startActivityForResult(intent, 3000);
+                            }
+                        })
+                        .show();
                 break;
         }
     }
