@@ -17,6 +17,7 @@ import com.dradanor.WAStickerapps.Config.DataArchiver;
 import com.dradanor.WAStickerapps.Config.GlobalClass;
 import com.dradanor.WAStickerapps.Sticker.Sticker;
 import com.dradanor.WAStickerapps.StickerPack.StickerPack;
+import com.dradanor.WAStickerapps.Vistas.InfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +95,7 @@ public class ApiTest {
 
     @Test
     public void downloadGifGrandeSinArchivoMuestraElErrorDeInternet() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
         Utilidades.enHilo(() -> resultado[0] = Api.downloadGifGrande(activity, "thumbs___nada.gif"));
         assertNull(resultado[0]);
         TextView mensaje = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
