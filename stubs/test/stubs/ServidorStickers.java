@@ -41,7 +41,8 @@ public class ServidorStickers {
     }
 
     private static synchronized void atender(HttpExchange exchange) throws IOException {
-        String ruta = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        // The raw path, as a web server matches it: an encoded "%2F" is no separator.
+        String ruta = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "");
         Map<String, String> parametros = new HashMap<>();
         String query = exchange.getRequestURI().getQuery();
         if (query != null) {

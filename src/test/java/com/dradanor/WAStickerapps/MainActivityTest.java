@@ -90,6 +90,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void salirMientrasCargaTerminaLaCargaSinFallar() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        View carga = pagina(false).getView().findViewById(R.id.loading_view);
+        controller.pause().stop().destroy();
+        assertTrue(Utilidades.hasta(() -> carga.getVisibility() == View.GONE && activity.pack));
+    }
+
+    @Test
     public void elBotonDeAyudaMuestraLaAyuda() throws Exception {
         arrancar();
         pagina(true).ayuda_no_pack.performClick();

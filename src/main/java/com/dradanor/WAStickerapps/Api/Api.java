@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Api {
-    private static RequestQueue sQueue;
+    private static volatile RequestQueue sQueue;
 
     /**
      * The queue is built from the application context, so it does not keep an Activity alive after
@@ -234,8 +234,8 @@ public class Api {
             String baseUrl = "http://stickers.example/";
             // In the local name "___" stands for "/" in the server path, e.g. "stickers___a.webp"
             // maps to "stickers/a.webp", while the cached copy keeps the flat name in a single
-            // directory.
-            Uri uri = Uri.parse(baseUrl).buildUpon().appendPath(fileName.replace("___","/")).build();
+            // directory. Each segment is encoded, the "/" between them is kept.
+            Uri uri = Uri.parse(baseUrl).buildUpon().appendEncodedPath(Uri.encode(fileName.replace("___","/"), "/")).build();
             String url = uri.toString();
             RequestFuture future = RequestFuture.newFuture();
             InputStreamVolleyRequest inputStreamVolleyRequest = new InputStreamVolleyRequest(Request.Method.GET, url, future, future, null);
@@ -287,9 +287,9 @@ public class Api {
         File dir = getDataDir(context, type);
         File file = resolveInDir(dir, fileName);
         // Overwrites any existing file with the same name.
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytes);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(bytes);
+        }
         return file;
     }
 
@@ -316,7 +316,7 @@ public class Api {
         File cacheFile = getCachedFile(context, "thumbs", fileName);
         if (cacheFile == null) {
             String baseUrl = "http://stickers.example//upload/";
-            Uri uri = Uri.parse(baseUrl).buildUpon().appendPath(fileName.replace("___", "/")).build();
+            Uri uri = Uri.parse(baseUrl).buildUpon().appendEncodedPath(Uri.encode(fileName.replace("___", "/"), "/")).build();
             String url = uri.toString();
             RequestFuture future = RequestFuture.newFuture();
             InputStreamVolleyRequest inputStreamVolleyRequest = new InputStreamVolleyRequest(Request.Method.GET, url, future, future, null);

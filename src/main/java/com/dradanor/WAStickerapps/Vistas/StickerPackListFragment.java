@@ -109,8 +109,7 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
     public void cargar() {
         // Polls MainActivity.pack once a second and refreshes the list until it turns true. The
         // flag is read before sleeping, so if it is already true no refresh happens and the
-        // loading view ends at once. Each read requires the fragment to be attached to a
-        // MainActivity.
+        // loading view ends at once. The fragment must be attached to a MainActivity.
         carga = new DialogoCarga(getActivity(), getView().findViewById(R.id.loading_view));
         carga.cargar();
         // Refresh the list every second until the activity reports the packs are loaded
@@ -118,7 +117,9 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
             @Override
             public void run() {
                 while (true) {
-                    boolean terminado = ((MainActivity) getActivity()).pack;
+                    // A detached fragment (screen left or rotated) ends its loop; the new one loads again.
+                    MainActivity actividad = (MainActivity) getActivity();
+                    boolean terminado = actividad == null || actividad.pack;
                     if (terminado)
                         break;
 
@@ -130,8 +131,9 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
 
                     // The activity can detach during the sleep, so the refresh is only posted
                     // while one is attached.
-                    if (getActivity()!=null){
-                        getActivity().runOnUiThread(new Runnable() {
+                    actividad = (MainActivity) getActivity();
+                    if (actividad!=null){
+                        actividad.runOnUiThread(new Runnable() {
                             public void run() {
                                 showStickerPackList();
                             }
@@ -252,6 +254,7 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
             if (listLayout!=null&&listLayout!=null)listLayout.setVisibility(View.VISIBLE);
             if (emptyLayout!=null) emptyLayout.setVisibility(View.GONE);
             if(ayuda_no_pack!=null)ayuda_no_pack.setVisibility(View.GONE);
+            if (menu_new!=null)menu_new.setVisibility(View.VISIBLE);
         }
 
 
@@ -465,8 +468,8 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                // Assumes at least one result; request 1 only shows a notice when denied.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // An interrupted request gives no results; request 1 only shows a notice when denied.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog dialog = new AlertDialog.Builder(getActivity())
                             .setPositiveButton("Let's Go", new DialogInterface.OnClickListener() {
                                 @Override
@@ -480,7 +483,7 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
                 }
                 break;
             case 2:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Uses the URI stored in onActivityResult for request code 1000.
                     createNewStickerPackAndOpenIt(newName,
                             newdescargas,
