@@ -61,9 +61,9 @@ public class DataArchiver {
                         .put("defaultPack", pack.defaultPack)
                         .put("stickers", stickers));
             }
-            FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), ARCHIVO));
-            out.write(packs.toString().getBytes("UTF-8"));
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), ARCHIVO))) {
+                out.write(packs.toString().getBytes("UTF-8"));
+            }
         } catch (IOException | JSONException e) {
             Log.e(TAG, "writeStickerBookJSON Error: " + e.getMessage());
         }
