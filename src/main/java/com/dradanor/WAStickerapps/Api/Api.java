@@ -84,7 +84,7 @@ public class Api {
         if (!TextUtils.isEmpty(size)){
             // Integer.parseInt throws NumberFormatException on a non-numeric size. That exception
             // is caught in fetchImagesPack.
-            long number = (long) (Integer.parseInt(size) * 1024);
+            long number = Integer.parseInt(size) * 1024;
             mstickerPack.setTotalSize(""+ number);
         }
 
@@ -162,7 +162,7 @@ public class Api {
 
     public static void votodescargas(final Context context, final String cid) {
         Uri uri = Uri.parse("http://stickers.example/descargas.php").buildUpon()
-                .appendQueryParameter("cid", cid+"")
+                .appendQueryParameter("cid", cid)
                 .build();
         String url = uri.toString();
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
@@ -184,13 +184,13 @@ public class Api {
     }
 
     private static List<Sticker> parseStickers(Context context, JSONObject response) throws JSONException {
-        JSONArray usersa = response.getJSONArray("MaterialWallpaper");
+        JSONArray items = response.getJSONArray("MaterialWallpaper");
         List<Sticker> stickers = new ArrayList<>();
-        if (usersa != null) {
+        if (items != null) {
 
-            for (int i = 0; i < usersa.length(); i++) {
+            for (int i = 0; i < items.length(); i++) {
 
-                JSONObject obj = usersa.getJSONObject(i);
+                JSONObject obj = items.getJSONObject(i);
                 String name = "stickers___" + obj.getString("image");
                 // Only ids not yet known to GlobalClass are downloaded. Each download gets its own
                 // thread because downloadSticker blocks until the file arrives.
@@ -207,15 +207,15 @@ public class Api {
                 }
 
                 String path = context.getFilesDir() + "/stickers/" + name;
-                int getpos_id = GlobalClass.getpos_id(obj.getInt("id"));
+                int pos = GlobalClass.getpos_id(obj.getInt("id"));
                 // -1 means the id is not in GlobalClass yet, so a new Sticker is built. Otherwise
                 // the existing object is reused and only its vote count is refreshed, so other
                 // holders see the new value.
-                if (getpos_id == -1) {
+                if (pos == -1) {
                     stickers.add(new Sticker(obj.getInt("id"), name, Uri.fromFile(new File(path)), new ArrayList<String>(), false, false, obj.getInt("cat_id"), false,obj.getInt("animado"),obj.getInt("votos")));
                 } else {
-                    ((Sticker) GlobalClass.getStickers().get(getpos_id)).setVotos(obj.getInt("votos"));
-                    stickers.add((Sticker) GlobalClass.getStickers().get(getpos_id));
+                    GlobalClass.getStickers().get(pos).setVotos(obj.getInt("votos"));
+                    stickers.add(GlobalClass.getStickers().get(pos));
                 }
 
             }
@@ -237,7 +237,7 @@ public class Api {
             // directory. Each segment is encoded, the "/" between them is kept.
             Uri uri = Uri.parse(baseUrl).buildUpon().appendEncodedPath(Uri.encode(fileName.replace("___","/"), "/")).build();
             String url = uri.toString();
-            RequestFuture future = RequestFuture.newFuture();
+            RequestFuture<byte[]> future = RequestFuture.newFuture();
             InputStreamVolleyRequest inputStreamVolleyRequest = new InputStreamVolleyRequest(Request.Method.GET, url, future, future, null);
             future.setRequest(inputStreamVolleyRequest);
             try {
@@ -246,7 +246,7 @@ public class Api {
                 // RequestFuture.get() blocks until Volley answers. Volley delivers results on the
                 // main looper, so calling this from the main thread would never return. All
                 // download and vote methods must run on a worker thread.
-                byte[] bytes = (byte[]) future.get();
+                byte[] bytes = future.get();
                 cacheFile = saveFileToCache(context, "stickers", fileName, bytes);
             }
             catch (InterruptedException e) {
@@ -318,13 +318,13 @@ public class Api {
             String baseUrl = "http://stickers.example//upload/";
             Uri uri = Uri.parse(baseUrl).buildUpon().appendEncodedPath(Uri.encode(fileName.replace("___", "/"), "/")).build();
             String url = uri.toString();
-            RequestFuture future = RequestFuture.newFuture();
+            RequestFuture<byte[]> future = RequestFuture.newFuture();
             InputStreamVolleyRequest inputStreamVolleyRequest = new InputStreamVolleyRequest(Request.Method.GET, url, future, future, null);
             future.setRequest(inputStreamVolleyRequest);
             try {
                 RequestQueue requestQueue = getQueue(context);
                 requestQueue.add(inputStreamVolleyRequest);
-                byte[] bytes = (byte[]) future.get();
+                byte[] bytes = future.get();
                 cacheFile = saveFileToCache(context, "thumbs", fileName, bytes);
             } catch (InterruptedException e) {
             }  catch (ExecutionException e) {
@@ -360,31 +360,31 @@ public class Api {
     }
 
     private static List<EmoticonosGif> parseEmoticonosGif(final Context context,JSONObject response) throws JSONException {
-        JSONArray usersa = response.getJSONArray("MaterialWallpaper");
-        List<EmoticonosGif> stickers = new ArrayList<>();
-        if (usersa != null) {
-            for (int i = 0; i < usersa.length(); i++) {
-                JSONObject obj = usersa.getJSONObject(i);
+        JSONArray items = response.getJSONArray("MaterialWallpaper");
+        List<EmoticonosGif> gifs = new ArrayList<>();
+        if (items != null) {
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject obj = items.getJSONObject(i);
                 // This listing uses the key "images", while the sticker listing uses "image".
                 final String name = "thumbs___" + obj.getString("images");
                 String path = context.getFilesDir() + "/thumbs/" + name;
-                int getpos_id = GlobalClass.getpos_id_gif(obj.getInt("id"));
+                int pos = GlobalClass.getpos_id_gif(obj.getInt("id"));
                 // Entries already known to GlobalClass are skipped entirely and are not returned.
                 // The result holds only new gifs.
-                if (getpos_id == -1) {
-                    EmoticonosGif sticker = new EmoticonosGif(obj.getInt("id"),name, Uri.fromFile(new File(path)), obj.getInt("votos"));
+                if (pos == -1) {
+                    EmoticonosGif gif = new EmoticonosGif(obj.getInt("id"),name, Uri.fromFile(new File(path)), obj.getInt("votos"));
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             downloadGif(context, name);
                         }
                     }).start();
-                    stickers.add(sticker);
+                    gifs.add(gif);
                 }
             }
         }
 
-        return stickers;
+        return gifs;
     }
     public static File downloadGifGrande(final Activity context, String fileName) {
         File cacheFile = getCachedFile(context, "fileaux", fileName);
@@ -393,16 +393,16 @@ public class Api {
             // Only the part after the first "___" is used for the URL, e.g. "thumbs___x.gif"
             // fetches "x.gif" under upload/. A name without "___" throws
             // ArrayIndexOutOfBoundsException here, which is not caught.
-            String[] Array = fileName.split("___");
-            Uri uri = Uri.parse(baseUrl).buildUpon().appendPath(Array[1]).build();
+            String[] partes = fileName.split("___");
+            Uri uri = Uri.parse(baseUrl).buildUpon().appendPath(partes[1]).build();
             String url = uri.toString();
-            RequestFuture future = RequestFuture.newFuture();
+            RequestFuture<byte[]> future = RequestFuture.newFuture();
             InputStreamVolleyRequest inputStreamVolleyRequest = new InputStreamVolleyRequest(Request.Method.GET, url, future, future, null);
             future.setRequest(inputStreamVolleyRequest);
             try {
                 RequestQueue requestQueue = getQueue(context);
                 requestQueue.add(inputStreamVolleyRequest);
-                byte[] bytes = (byte[]) future.get();
+                byte[] bytes = future.get();
                 cacheFile = saveFileToCache(context, "fileaux", fileName, bytes);
             }
             catch (InterruptedException e) {
@@ -436,10 +436,10 @@ public class Api {
         private Map<String, String> mParams;
 
 
-        public InputStreamVolleyRequest(int method, String mUrl , Response.Listener<byte[]> listener,
+        public InputStreamVolleyRequest(int method, String url, Response.Listener<byte[]> listener,
                                         Response.ErrorListener errorListener, HashMap<String, String> params) {
 
-            super(method, mUrl, errorListener);
+            super(method, url, errorListener);
             // this request would never use cache.
             setShouldCache(false);
             mListener = listener;
@@ -454,7 +454,7 @@ public class Api {
         protected Map<String, String> getParams()
                 throws AuthFailureError {
             return mParams;
-        };
+        }
 
 
 
