@@ -90,10 +90,10 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
      * Stores the flag in the arguments so onCreate can read it again when the fragment is
      * recreated.
      */
-    public static final StickerPackListFragment newInstance(boolean MIO) {
+    public static final StickerPackListFragment newInstance(boolean mio) {
         final StickerPackListFragment fragment = new StickerPackListFragment();
         final Bundle args = new Bundle(2);
-        args.putBoolean("MIO", MIO);
+        args.putBoolean("MIO", mio);
         fragment.setArguments(args);
         return fragment;
     }
@@ -211,7 +211,6 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
         if (whiteListCheckAsyncTask != null && !whiteListCheckAsyncTask.isCancelled()) {
             whiteListCheckAsyncTask.cancel(true);
         }
-        currentVisiblePosition = 0;
         // Saved for onResume to scroll back. It is RecyclerView.NO_POSITION when no item is fully
         // visible.
         currentVisiblePosition = ((LinearLayoutManager) Objects.
@@ -240,7 +239,7 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
         if (mio) for (StickerPack p : StickerBook.getMioStickerPack()) {
             if (isLoadDefaultPackList == p.isDefaultPack()) stickerPackList.add(p);
         }
-        else for (StickerPack p : StickerBook.getOtroStickerPack()) if ((isLoadDefaultPackList == p.isDefaultPack())) stickerPackList.add(p);
+        else for (StickerPack p : StickerBook.getOtroStickerPack()) if (isLoadDefaultPackList == p.isDefaultPack()) stickerPackList.add(p);
 
 
         // View fields are null-checked in case this runs before they are bound.
@@ -251,7 +250,7 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
             if (menu_new!=null)menu_new.setVisibility(View.GONE);
         }
         else {
-            if (listLayout!=null&&listLayout!=null)listLayout.setVisibility(View.VISIBLE);
+            if (listLayout!=null)listLayout.setVisibility(View.VISIBLE);
             if (emptyLayout!=null) emptyLayout.setVisibility(View.GONE);
             if(ayuda_no_pack!=null)ayuda_no_pack.setVisibility(View.GONE);
             if (menu_new!=null)menu_new.setVisibility(View.VISIBLE);
@@ -263,7 +262,7 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
         // The first call creates the adapter and layout manager; later calls only notify.
         // packRecyclerView must already be bound.
         if (allStickerPacksListAdapter == null) {
-            allStickerPacksListAdapter = new StickerPackListAdapter(stickerPackList, onAddButtonClickedListener, OnContainerLayoutClickedListener, mio);
+            allStickerPacksListAdapter = new StickerPackListAdapter(stickerPackList, onAddButtonClickedListener, onContainerLayoutClickedListener, mio);
 
             packRecyclerView.setAdapter(allStickerPacksListAdapter);
             packLayoutManager = new LinearLayoutManager(getActivity());
@@ -278,7 +277,7 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
 
     }
 
-    private final StickerPackListAdapter.OnContainerLayoutClickedListener OnContainerLayoutClickedListener = this::openPackDetailScreen;
+    private final StickerPackListAdapter.OnContainerLayoutClickedListener onContainerLayoutClickedListener = this::openPackDetailScreen;
 
     public void openPackDetailScreen(StickerPack pack) {
         Intent intent = new Intent(getActivity(), StickerPackDetailsActivity.class);
@@ -387,12 +386,12 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
                         createNewStickerPackAndOpenIt(newName, newdescargas, newCreator, uriImagen);
                     }
                 } else {
-                    Uri ui = data.getData();
+                    Uri uriImagen = data.getData();
 
-                    getContext().getContentResolver().takePersistableUriPermission(Objects.requireNonNull(ui),
+                    getContext().getContentResolver().takePersistableUriPermission(Objects.requireNonNull(uriImagen),
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    createNewStickerPackAndOpenIt(newName, newdescargas, newCreator, ui);
+                    createNewStickerPackAndOpenIt(newName, newdescargas, newCreator, uriImagen);
 
                 }
             }
@@ -427,7 +426,7 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
      * Holds the fragment weakly so a running check does not keep it alive.
      */
     static class WhiteListCheckAsyncTask extends AsyncTask<List<StickerPack>, Void, List<StickerPack>> {
-        private final WeakReference<StickerPackListFragment> dashboardActivityWeakReference;
+        private final WeakReference<StickerPackListFragment> fragmentWeakReference;
 
         @Override
         @SafeVarargs
@@ -436,29 +435,29 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
             // cannot disturb this loop; the StickerPack objects are shared and get their whitelist
             // flag set in place.
             List<StickerPack> stickerPackList = new ArrayList<>(lists[0]);
-            if (dashboardActivityWeakReference != null) {
-                StickerPackListFragment dashboardActivity = dashboardActivityWeakReference.get();
+            if (fragmentWeakReference != null) {
+                StickerPackListFragment fragment = fragmentWeakReference.get();
                 // Fragment already collected: the list is returned without checking.
-                if (dashboardActivity == null) {
+                if (fragment == null) {
                     return stickerPackList;
                 }
                 for (StickerPack stickerPack : stickerPackList) {
-                    stickerPack.setIsWhitelisted(WhitelistCheck.isWhitelisted(dashboardActivity.getActivity(), stickerPack.identifier));
+                    stickerPack.setIsWhitelisted(WhitelistCheck.isWhitelisted(fragment.getActivity(), stickerPack.identifier));
                 }
             }
             return stickerPackList;
         }
 
         WhiteListCheckAsyncTask(StickerPackListFragment stickerPackListFragment) {
-            dashboardActivityWeakReference = new WeakReference<>(stickerPackListFragment);
+            fragmentWeakReference = new WeakReference<>(stickerPackListFragment);
         }
 
         @Override
         protected void onPostExecute(List<StickerPack> stickerPackList) {
-            StickerPackListFragment dashboardActivity = dashboardActivityWeakReference.get();
-            if (dashboardActivity != null) {
+            StickerPackListFragment fragment = fragmentWeakReference.get();
+            if (fragment != null) {
                 // The packs were updated in place, so a redraw is enough to show the new state.
-                dashboardActivity.allStickerPacksListAdapter.notifyDataSetChanged();
+                fragment.allStickerPacksListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -496,7 +495,6 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
 
     private void createNewStickerPackAndOpenIt(String txt_name,String txt_descargas,String txt_creator, Uri tray_img_path) {
 
-        int i = -1;
         // The same random identifier is passed to the details screen so it can find the new pack.
         String identifier = UUID.randomUUID().toString();
         StickerPack stickerPack =
@@ -513,7 +511,7 @@ public class StickerPackListFragment extends AddStickerPackFragment implements S
                 false,
                 true);
 
-        StickerBook.addStickerPackExisting(stickerPack,i);
+        StickerBook.addStickerPackExisting(stickerPack,-1);
         Intent intent = new Intent(getActivity(), StickerPackDetailsActivity.class);
         intent.putExtra("show_up_button", true);
         intent.putExtra("sticker_pack", identifier);
