@@ -95,8 +95,9 @@ public class DataArchiver {
     private static List<StickerPack> leer(InputStream in) throws IOException, JSONException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
-        in.close();
+        try (InputStream entrada = in) {
+            for (int n; (n = entrada.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
+        }
         JSONArray packs = new JSONArray(bytes.toString("UTF-8"));
         List<StickerPack> lista = new ArrayList<>();
         for (int i = 0; i < packs.length(); i++) {
