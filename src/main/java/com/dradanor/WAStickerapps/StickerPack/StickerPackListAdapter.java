@@ -101,8 +101,9 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
                 List<StickerPack> lista = stickerPacks;
                 if (!TextUtils.isEmpty(texto)) {
                     lista = new ArrayList<>();
+                    String buscado = texto.toString().toLowerCase();
                     for (StickerPack pack : new ArrayList<>(stickerPacks)) {
-                        if (pack.name.toLowerCase().contains(texto.toString().toLowerCase())) lista.add(pack);
+                        if (pack.name.toLowerCase().contains(buscado)) lista.add(pack);
                     }
                 }
                 FilterResults results = new FilterResults();
